@@ -160,13 +160,13 @@ class HelpingHandTest {
 	}
 
 	@Test
-	void helperTakesNearestClimberOnly() {
+	void eachHelperTakesNearestFreeClimber() {
 		ServerPlayer other = reaching(2, 64);
 		reaching(0, 66);
+		reaching(-1, 66);
 		tick(true);
-		server.tick();
-		assertEquals(HANG_UP, pose(me));
-		assertEquals(REACH_DOWN, pose(other));
+		assertEquals(0, me.getDeltaMovement().x, "pulled by the helper above only");
+		assertEquals(HANG_UP, pose(other));
 	}
 
 	@Test
