@@ -63,7 +63,7 @@ public final class FabricLoader {
 					}
 				}
 			}
-		} catch (ReflectiveOperationException | IOException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException("Launch failed", e);
 		}
 	}

@@ -11,6 +11,5 @@ public class HumanoidModel<T extends HumanoidRenderState> {
 
 	public void setupAnim(T state) {
 		body.xRot = rightArm.xRot = leftArm.xRot = state.isCrouching ? 0.5F : 0.0F;
-		rightArm.yRot = leftArm.yRot = rightArm.zRot = leftArm.zRot = 0.0F;
 	}
 }

@@ -73,6 +73,8 @@ public class HelpingHand implements ModInitializer {
 		});
 
 		ServerTickEvents.END_SERVER_TICK.register(server -> {
+			// Players who left are no longer reaching
+			REACHING.removeIf(id -> server.getPlayerList().getPlayer(id) == null);
 			// Rebuilt each tick: every online player gets a base pose of 1 if reaching, else 0,
 			// and pair logic below overrides it.
 			Map<Integer, Integer> pose = new HashMap<>();

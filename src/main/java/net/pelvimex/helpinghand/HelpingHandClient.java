@@ -94,6 +94,7 @@ public class HelpingHandClient implements ClientModInitializer {
 			if (player == null || client.level == null) {
 				reaching = false;
 				target = null;
+				lastReaching = false;
 				HelpingHandPoses.clear();
 				return;
 			}

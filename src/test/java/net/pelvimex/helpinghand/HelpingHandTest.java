@@ -74,6 +74,13 @@ class HelpingHandTest {
 		assertEquals(REACH_DOWN, pose(me));
 		tick(false);
 		assertEquals(NONE, pose(me));
+		ServerPlayer left = reaching(5, 64);
+		var online = server.getPlayerList().getPlayers();
+		online.remove(left);
+		server.tick();
+		online.add(left);
+		server.tick();
+		assertEquals(NONE, pose(left), "rejoined without the key");
 	}
 
 	@Test

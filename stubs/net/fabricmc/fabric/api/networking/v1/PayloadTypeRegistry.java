@@ -26,7 +26,6 @@ public final class PayloadTypeRegistry {
 	@SuppressWarnings("unchecked")
 	public <T extends CustomPacketPayload> T transmit(T payload) {
 		var codec = (StreamCodec<RegistryFriendlyByteBuf, T>) codecs.get(payload.type());
-		if (codec == null) throw new IllegalArgumentException("Unregistered payload type " + payload.type().id());
 		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
 		codec.encode(buf, payload);
 		return codec.decode(buf);
