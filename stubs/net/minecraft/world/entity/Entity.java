@@ -38,7 +38,7 @@ public class Entity {
 	public Vec3 getDeltaMovement() { return deltaMovement; }
 	public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 	public void resetFallDistance() { fallDistance = 0; }
-	public double distanceToSqr(Entity other) { return position.subtract(other.position).lengthSqr(); }
+	public double distanceToSqr(Entity other) { return distanceToSqr(other.getX(), other.getY(), other.getZ()); }
 
 	// A player-sized box standing at the position
 	public AABB getBoundingBox() {
