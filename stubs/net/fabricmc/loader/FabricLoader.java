@@ -64,7 +64,7 @@ public final class FabricLoader {
 				}
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException("Launch failed", e);
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: its entities, and the speaker that logs and keeps what is played.
+// Stand-in for Minecraft's Level: its entities, and the sounds played.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -9,8 +9,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
-
-import org.slf4j.LoggerFactory;
 
 public class Level {
 	public final List<Entity> entities = new ArrayList<>();
@@ -27,7 +25,6 @@ public class Level {
 
 	public void playSound(Player source, double x, double y, double z, String sound, SoundSource category,
 			float volume, float pitch) {
-		LoggerFactory.getLogger("Sound").info("{} at ({}, {}, {})", sound, x, y, z);
 		sounds.add(sound);
 	}
 }
