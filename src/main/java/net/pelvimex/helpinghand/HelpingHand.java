@@ -79,7 +79,8 @@ public class HelpingHand implements ModInitializer {
 			// and pair logic below overrides it.
 			Map<Integer, Integer> pose = new HashMap<>();
 			for (ServerPlayer p : server.getPlayerList().getPlayers()) {
-				pose.put(p.getId(), REACHING.contains(p.getUUID()) ? 1 : 0);
+				pose.put(p.getId(), REACHING.contains(p.getUUID())
+					? HelpingHandPoses.REACH_DOWN : HelpingHandPoses.NONE);
 			}
 
 			// Players already in a pair this tick; keeps new pairing one-to-one and stops a player

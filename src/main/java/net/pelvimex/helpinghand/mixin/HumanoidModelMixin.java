@@ -20,7 +20,7 @@ public class HumanoidModelMixin {
             at = @At("HEAD"))
     private void helpinghand$preCrouch(HumanoidRenderState state, CallbackInfo ci) {
         // Pose 1 renders the model crouched.
-        if (HelpingHandPoses.poseAt(state.x, state.y, state.z) == 1) {
+        if (HelpingHandPoses.poseAt(state.x, state.y, state.z) == HelpingHandPoses.REACH_DOWN) {
             state.isCrouching = true;
         }
     }
@@ -31,17 +31,17 @@ public class HumanoidModelMixin {
         // Looked up again rather than carried from the HEAD hook; both calls use the same
         // render-state position.
         int pose = HelpingHandPoses.poseAt(state.x, state.y, state.z);
-        if (pose == 0) return;
+        if (pose == HelpingHandPoses.NONE) return;
         // The double cast lets the mixin class reach the target model's arm parts.
         HumanoidModel<?> m = (HumanoidModel<?>) (Object) this;
-        if (pose == 1) {
+        if (pose == HelpingHandPoses.REACH_DOWN) {
             // Written at TAIL so these angles override the vanilla arm animation for this frame.
             m.rightArm.xRot = -1.35F;
             m.rightArm.yRot = 0.0F;
             m.rightArm.zRot = 0.3F;
             m.leftArm.xRot = 0.2F;
             m.leftArm.zRot = -0.15F;
-        } else if (pose == 2) {
+        } else if (pose == HelpingHandPoses.HANG_UP) {
             // Left arm yRot is not set in either pose, so vanilla's value stays.
             m.rightArm.xRot = -3.0F;
             m.rightArm.yRot = 0.0F;
